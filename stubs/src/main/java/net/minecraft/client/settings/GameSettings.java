@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the game's options.
+ */
+package net.minecraft.client.settings;
+
+public class GameSettings {
+
+	public KeyBinding[] field_74324_K = new KeyBinding[0];
+}

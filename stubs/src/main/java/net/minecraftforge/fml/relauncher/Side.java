@@ -1,0 +1,9 @@
+/*
+ * Stand-in for FML's game sides.
+ */
+package net.minecraftforge.fml.relauncher;
+
+public enum Side {
+	CLIENT,
+	SERVER
+}
