@@ -1,0 +1,8 @@
+package com.mumfrey.liteloader;
+
+/**
+ * Called when the server stops.
+ */
+public interface ShutdownListener extends LiteMod {
+    void onShutDown();
+}
