@@ -101,6 +101,7 @@ public class ModPackInstaller {
             // corrupt download fails here, before any window opens.
             VersionInfo.getVersionTarget();
             InstallerUI.getWindowTitle();
+            ModPackInfo.getModPackName();
 
         } catch (Throwable th) {
             ModPackInstaller.logger.log(Level.SEVERE, "Error getting version information from manifest", th);

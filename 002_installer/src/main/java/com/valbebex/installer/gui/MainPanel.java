@@ -227,6 +227,7 @@ public class MainPanel extends ImagePanel {
         // CardLayout.next wraps from the last card to the first.
         cards.next(installerCardPanel);
         updateButtons();
+        getCurrentPanel().onShown();
     }
 
     public void back(ActionEvent ev) {
@@ -240,6 +241,7 @@ public class MainPanel extends ImagePanel {
     public void back() {
         cards.previous(installerCardPanel);
         updateButtons();
+        getCurrentPanel().onShown();
     }
 
     /**
