@@ -5,6 +5,7 @@ import com.valbebex.updater.UpdateManager;
 import com.valbebex.updater.UpdateResult;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -47,7 +48,8 @@ public class StatusFrameUpdate extends JFrame implements IUpdateListener {
 		contentPane.add(this.progressBar, BorderLayout.CENTER);
 		contentPane.add(btnCancel, BorderLayout.EAST);
 		this.setContentPane(contentPane);
-		this.setSize(420, 110);
+		this.progressBar.setPreferredSize(new Dimension(320, 20));
+		this.pack();
 		this.setResizable(false);
 	}
 
