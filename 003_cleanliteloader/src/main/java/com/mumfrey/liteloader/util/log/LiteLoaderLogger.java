@@ -1,14 +1,39 @@
 package com.mumfrey.liteloader.util.log;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.logging.ConsoleHandler;
+import java.util.logging.Formatter;
+import java.util.logging.Handler;
 import java.util.logging.Level;
+import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 /**
- * The loader's log, on java.util.logging under the name "LiteLoader". Messages are String.format
- * patterns; debug messages are logged at FINE, which the default setup does not show.
+ * The loader's log, on java.util.logging under the name "LiteLoader", one line a message on the
+ * console. Messages are String.format patterns; debug messages are logged at FINE, which the
+ * console does not show.
  */
 public final class LiteLoaderLogger {
     private static final Logger LOGGER = Logger.getLogger("LiteLoader");
+
+    static {
+        Handler handler = new ConsoleHandler();
+        handler.setFormatter(new Formatter() {
+            @Override
+            public String format(LogRecord record) {
+                StringWriter text = new StringWriter();
+                text.append("[LiteLoader] ").append(record.getLevel().getName()).append(": ")
+                    .append(record.getMessage()).append(System.lineSeparator());
+                if (record.getThrown() != null) {
+                    record.getThrown().printStackTrace(new PrintWriter(text));
+                }
+                return text.toString();
+            }
+        });
+        LOGGER.addHandler(handler);
+        LOGGER.setUseParentHandlers(false);
+    }
 
     private LiteLoaderLogger() {
     }
