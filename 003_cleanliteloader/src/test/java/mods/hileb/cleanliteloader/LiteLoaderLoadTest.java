@@ -24,18 +24,18 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L3: the FML lifecycle creates the loader, starts each litemod whose dependencies are there, and
- * calls the init-complete listeners once.
+ * L3: the FML lifecycle creates the loader, starts each litemod whose dependencies and APIs are
+ * there, and calls the init-complete listeners once.
  */
 public class LiteLoaderLoadTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
     @Test
-    public void lifecycleStartsLitemodsAndSkipsOneWithMissingDependency() throws Exception {
+    public void lifecycleStartsLitemodsAndSkipsOneWithMissingDependencyOrApi() throws Exception {
         TestLitemods.folder(temp.newFolder("mods", "sample"), "{\"name\": \"Sample\"}", TestLitemods.SampleMod.class);
-        TestLitemods.folder(temp.newFolder("mods", "other"), "{\"name\": \"Other\", \"dependsOn\": \"sample, Missing\"}",
-            TestLitemods.OtherMod.class);
+        TestLitemods.folder(temp.newFolder("mods", "other"), "{\"name\": \"Other\", \"dependsOn\": \"sample, Missing\", "
+            + "\"requiredAPIs\": [\"LiteLoader\", \"absent\"]}", TestLitemods.OtherMod.class);
         assertNull("no loader before the coremod ran", LiteLoader.getInstance());
 
         TestLitemods.runCoremod(temp.getRoot());
@@ -53,6 +53,7 @@ public class LiteLoaderLoadTest {
             if (entry.getModClass() == TestLitemods.OtherMod.class) {
                 assertNull(entry.getMod());
                 assertEquals(Collections.singleton("Missing"), entry.getContainer().getMissingDependencies());
+                assertEquals(Collections.singleton("absent"), entry.getContainer().getMissingAPIs());
             } else {
                 assertSame(TestLitemods.SampleMod.class, entry.getMod().getClass());
             }

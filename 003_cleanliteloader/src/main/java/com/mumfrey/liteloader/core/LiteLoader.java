@@ -2,7 +2,6 @@ package com.mumfrey.liteloader.core;
 
 import com.mumfrey.liteloader.api.LiteAPI;
 import com.mumfrey.liteloader.common.GameEngine;
-import com.mumfrey.liteloader.interfaces.LoaderEnumerator;
 import com.mumfrey.liteloader.interfaces.PanelManager;
 import com.mumfrey.liteloader.launch.LoaderEnvironment;
 import com.mumfrey.liteloader.launch.LoaderProperties;
@@ -63,17 +62,16 @@ public final class LiteLoader {
 
     /**
      * Finds the mod classes (discovery is not run again), starts the APIs and then each litemod
-     * whose dependencies are present, registers their config panels, lists them in the blackboard
-     * "modList" and initialises the panel manager.
+     * whose dependencies and APIs are present, registers their config panels, lists them in the
+     * blackboard "modList" and initialises the panel manager.
      */
     public void load() {
-        LoaderEnumerator enumerator = this.environment.getEnumerator();
-        enumerator.onInit();
+        this.environment.getEnumerator().onInit();
         for (LiteAPI api : this.environment.getAPIProvider().getAPIs()) {
             api.init(this.environment, this.properties);
         }
 
-        this.mods.loadMods(enumerator, this.environment.getCommonConfigFolder());
+        this.mods.loadMods(this.environment);
         List<Mod> started = new ArrayList<>();
         for (Mod mod : this.mods.getAllMods()) {
             if (mod.getMod() != null) {

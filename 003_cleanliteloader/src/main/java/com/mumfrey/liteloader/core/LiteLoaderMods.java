@@ -3,9 +3,9 @@ package com.mumfrey.liteloader.core;
 import com.mumfrey.liteloader.LiteMod;
 import com.mumfrey.liteloader.interfaces.LoadableMod;
 import com.mumfrey.liteloader.interfaces.LoaderEnumerator;
+import com.mumfrey.liteloader.launch.LoaderEnvironment;
 import com.mumfrey.liteloader.util.log.LiteLoaderLogger;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -21,11 +21,13 @@ public class LiteLoaderMods {
     private int criticalErrorCount;
 
     /**
-     * Resource-only entries are loaded without an instance. A mod with a missing dependency is not
-     * started; any other mod is created and initialised with the config folder, and a throw there
-     * is a critical error. Both kinds of failure are recorded as the mod's startup errors.
+     * Resource-only entries are loaded without an instance. A mod with a missing dependency or API
+     * is not started; any other mod is created and initialised with the common config folder, and
+     * a throw there is a critical error. Both kinds of failure are recorded as the mod's startup
+     * errors.
      */
-    void loadMods(LoaderEnumerator enumerator, File configFolder) {
+    void loadMods(LoaderEnvironment environment) {
+        LoaderEnumerator enumerator = environment.getEnumerator();
         for (ModInfo<LoadableMod<?>> info : enumerator.getModsToLoad()) {
             if (!(info instanceof Mod)) {
                 this.loadedMods.add(info);
@@ -33,19 +35,26 @@ public class LiteLoaderMods {
             }
 
             Mod mod = (Mod) info;
+            LoadableMod<?> container = mod.getContainer();
             this.allMods.add(mod);
-            if (!enumerator.checkDependencies(mod.getContainer())) {
-                mod.registerStartupError(new IllegalStateException("Missing dependencies: "
-                    + mod.getContainer().getMissingDependencies()));
+            enumerator.checkDependencies(container);
+            for (String api : container.getRequiredAPIs()) {
+                if (!environment.getAPIProvider().isAPIAvailable(api)) {
+                    container.registerMissingAPI(api);
+                }
+            }
+
+            if (!container.isEnabled(environment)) {
+                // The description then names what is missing.
+                mod.registerStartupError(new IllegalStateException(container.getDescription(null)));
                 this.disabledMods.add(mod);
-                LiteLoaderLogger.warning("Not starting %s, missing dependencies %s", mod.getModClassName(),
-                    mod.getContainer().getMissingDependencies());
+                LiteLoaderLogger.warning("Not starting %s: %s", mod.getModClassName(), container.getDescription(null));
                 continue;
             }
 
             try {
                 LiteMod instance = mod.getModClass().newInstance();
-                instance.init(configFolder);
+                instance.init(environment.getCommonConfigFolder());
                 mod.setMod(instance);
                 this.loadedMods.add(mod);
                 LiteLoaderLogger.info("Started litemod %s version %s", instance.getName(), mod.getVersion());
