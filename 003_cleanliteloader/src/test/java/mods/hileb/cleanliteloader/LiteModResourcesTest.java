@@ -1,0 +1,43 @@
+package mods.hileb.cleanliteloader;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.IResourcePack;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * L7: litemods the coremod found reach Minecraft's default resource packs, once each, through
+ * LiteModResources.queueFromEnumerator.
+ */
+public class LiteModResourcesTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Test
+    public void discoveredLitemodsBecomeDefaultResourcePacksOnce() throws Exception {
+        TestLitemods.folder(temp.newFolder("mods", "textures"), "{\"name\": \"Textures\"}");
+        TestLitemods.zip(temp.newFile("mods/sounds.litemod"), "{\"name\": \"Sounds\"}");
+        TestLitemods.runCoremod(temp.getRoot());
+        Minecraft minecraft = new Minecraft();
+
+        LiteModResources.queueFromEnumerator();
+        LiteModResources.queueFromEnumerator();
+        LiteModResources.injectIntoMinecraft(minecraft, true);
+        LiteModResources.injectIntoMinecraft(minecraft, true);
+
+        List<String> packs = new ArrayList<>();
+        for (IResourcePack pack : minecraft.defaultResourcePacks) {
+            packs.add(pack.getClass().getSimpleName() + " " + pack.func_130077_b());
+        }
+        packs.sort(null);
+        assertEquals("[FileResourcePack sounds.litemod, FolderResourcePack textures]", packs.toString());
+        assertEquals(minecraft.defaultResourcePacks, minecraft.loadedResourcePacks);
+    }
+}
