@@ -171,8 +171,7 @@ public class ClientEventsTest {
 
         @Override
         public boolean handlePacket(INetHandler netHandler, Packet<?> packet) {
-            call("packet", ((FMLProxyPacket) packet).channel());
-            return allow;
+            return handle(packet);
         }
     }
 
@@ -192,8 +191,7 @@ public class ClientEventsTest {
 
         @Override
         public boolean handlePacket(INetHandler netHandler, Packet<?> packet) {
-            call("packet", ((FMLProxyPacket) packet).channel());
-            return allow;
+            return handle(packet);
         }
     }
 
@@ -204,6 +202,11 @@ public class ClientEventsTest {
         LitemodGame.Recorder.call("filter", message);
         newMessage.set(text(message + "!"));
         return !message.contains("spam");
+    }
+
+    static boolean handle(Packet<?> packet) {
+        LitemodGame.Recorder.call("packet", ((FMLProxyPacket) packet).channel());
+        return allow;
     }
 
     static List<Class<? extends Packet<?>>> handled() {
