@@ -5,26 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mojang.realmsclient.dto.RealmsServer;
+import com.mumfrey.liteloader.ChatRenderListener;
 import com.mumfrey.liteloader.FrameBufferListener;
 import com.mumfrey.liteloader.GameLoopListener;
 import com.mumfrey.liteloader.JoinGameListener;
 import com.mumfrey.liteloader.PostLoginListener;
+import com.mumfrey.liteloader.PostRenderListener;
 import com.mumfrey.liteloader.PreJoinGameListener;
+import com.mumfrey.liteloader.PreRenderListener;
+import com.mumfrey.liteloader.RenderListener;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import mods.hileb.cleanliteloader.launch.LiteModFmlQueue;
+import mods.hileb.cleanliteloader.mixin.MixinEntityRenderer;
 import mods.hileb.cleanliteloader.mixin.MixinFramebuffer;
+import mods.hileb.cleanliteloader.mixin.MixinGuiNewChat;
 import mods.hileb.cleanliteloader.mixin.MixinMinecraft;
 import mods.hileb.cleanliteloader.mixin.MixinNetHandlerLoginClient;
 import mods.hileb.cleanliteloader.mixin.MixinNetHandlerPlayClient;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiNewChat;
+import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.network.NetHandlerLoginClient;
 import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.client.renderer.EntityRenderer;
+import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.shader.Framebuffer;
 import net.minecraft.network.INetHandler;
 import net.minecraft.network.login.INetHandlerLoginClient;
@@ -55,8 +65,11 @@ public class MixinHooksTest {
 
     static boolean allow;
 
+    static final RenderGlobal WORLD = new RenderGlobal();
+
     public static class HookMod extends LitemodGame.Recorder implements FrameBufferListener, GameLoopListener,
-        PostLoginListener, PreJoinGameListener, JoinGameListener {
+        PostLoginListener, PreJoinGameListener, JoinGameListener, RenderListener, PreRenderListener, PostRenderListener,
+        ChatRenderListener {
         @Override
         public void preRenderFBO(Framebuffer framebuffer) {
             call("preFBO");
@@ -93,6 +106,65 @@ public class MixinHooksTest {
             RealmsServer realmsServer) {
             call("join", serverData == Minecraft.func_71410_x().currentServerData, realmsServer);
         }
+
+        @Override
+        public void onRender() {
+            call("render");
+        }
+
+        @Override
+        public void onRenderGui(GuiScreen currentScreen) {
+        }
+
+        @Override
+        public void onSetupCameraTransform() {
+            call("camera");
+        }
+
+        @Override
+        public void onRenderWorld(float partialTicks) {
+            call("world", partialTicks);
+        }
+
+        @Override
+        public void onSetupCameraTransform(float partialTicks, int pass, long timeSlice) {
+            call("camera", partialTicks, pass, timeSlice);
+        }
+
+        @Override
+        public void onRenderSky(float partialTicks, int pass) {
+            call("sky", partialTicks, pass);
+        }
+
+        @Override
+        public void onRenderClouds(float partialTicks, int pass, RenderGlobal renderGlobal) {
+            call("clouds", partialTicks, pass, renderGlobal == WORLD);
+        }
+
+        @Override
+        public void onRenderTerrain(float partialTicks, int pass) {
+            call("terrain", partialTicks, pass);
+        }
+
+        @Override
+        public void onPostRenderEntities(float partialTicks) {
+            call("entities", partialTicks);
+        }
+
+        @Override
+        public void onPostRender(float partialTicks) {
+            call("postRender", partialTicks);
+        }
+
+        @Override
+        public void onPreRenderChat(int screenWidth, int screenHeight, GuiNewChat chat) {
+            call("preChat", screenWidth, screenHeight, chat.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onPostRenderChat(int screenWidth, int screenHeight, GuiNewChat chat) {
+            call("postChat", screenWidth, screenHeight, chat.getClass().getSimpleName());
+        }
     }
 
     @BeforeClass
@@ -114,6 +186,26 @@ public class MixinHooksTest {
         handle(framebuffer, "cleanliteloader$postRenderFBO", 320, 240, true, null);
         handle(applied(MixinMinecraft.class, Minecraft.class), "cleanliteloader$runGameLoop", (Object) null);
         assertEquals(Arrays.asList("preFBO", "renderFBO 320 240", "postFBO", "gameLoop true"), TestLitemods.CALLS);
+    }
+
+    @Test
+    public void worldRenderAndChatHooks() throws Exception {
+        Object renderer = applied(MixinEntityRenderer.class, EntityRenderer.class);
+        handle(renderer, "cleanliteloader$onRender", 0.25f, 7L, null);
+        handle(renderer, "cleanliteloader$onRenderWorld", 0.25f, 7L, null);
+        handle(renderer, "cleanliteloader$onSetupCameraTransform", 1, 0.25f, 7L, null);
+        handle(renderer, "cleanliteloader$onRenderSky", 1, 0.25f, 7L, null);
+        handle(renderer, "cleanliteloader$onRenderClouds", WORLD, 0.25f, 1, 0.0, 0.0, 0.0, null);
+        handle(renderer, "cleanliteloader$onRenderTerrain", 1, 0.25f, 7L, null);
+        handle(renderer, "cleanliteloader$onPostRenderEntities", 1, 0.25f, 7L, null);
+        handle(renderer, "cleanliteloader$onPostRender", 0.25f, 7L, null);
+        new Minecraft();
+        Object chat = applied(MixinGuiNewChat.class, GuiNewChat.class);
+        handle(chat, "cleanliteloader$onPreRenderChat", 5, null);
+        handle(chat, "cleanliteloader$onPostRenderChat", 5, null);
+        assertEquals(Arrays.asList("render", "world 0.25", "camera", "camera 0.25 1 7", "sky 0.25 1", "clouds 0.25 1 true",
+            "terrain 0.25 1", "entities 0.25", "postRender 0.25", "preChat 427 240 MixinGuiNewChat",
+            "postChat 427 240 MixinGuiNewChat"), TestLitemods.CALLS);
     }
 
     @Test

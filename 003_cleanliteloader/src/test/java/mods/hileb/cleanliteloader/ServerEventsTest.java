@@ -183,7 +183,7 @@ public class ServerEventsTest {
 
     @Test
     public void itemRightClickIsAClickInTheAir() {
-        player.posX = 7.5;
+        player.field_70165_t = 7.5;
         player.field_70177_z = 180;
         post(new PlayerInteractEvent.RightClickItem(player, EnumHand.MAIN_HAND, null));
         assertEquals(Collections.singletonList("air RIGHT 7 NORTH MISS"), TestLitemods.CALLS);
@@ -191,13 +191,13 @@ public class ServerEventsTest {
 
     @Test
     public void moveVetoPutsThePlayerBack() {
-        player.prevPosX = 1;
-        player.posX = 5;
+        player.field_70169_q = 1;
+        player.field_70165_t = 5;
         post(new LivingEvent.LivingUpdateEvent(player));
-        assertEquals(5, player.posX, 0);
+        assertEquals(5, player.field_70165_t, 0);
         allow = false;
         post(new LivingEvent.LivingUpdateEvent(player));
-        assertEquals(1, player.posX, 0);
+        assertEquals(1, player.field_70165_t, 0);
         assertEquals(Arrays.asList("move 1.0 5.0", "move 1.0 5.0"), TestLitemods.CALLS);
     }
 }

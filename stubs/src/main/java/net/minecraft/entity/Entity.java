@@ -10,14 +10,14 @@ public class Entity {
 
 	private static final EnumFacing[] HORIZONTALS = {EnumFacing.SOUTH, EnumFacing.WEST, EnumFacing.NORTH, EnumFacing.EAST};
 
-	public double posX, posY, posZ;
-	public double prevPosX, prevPosY, prevPosZ;
+	public double field_70165_t, field_70163_u, field_70161_v;
+	public double field_70169_q, field_70167_r, field_70166_s;
 	public float field_70177_z;
-	public float rotationPitch;
+	public float field_70125_A;
 	public int field_71093_bK;
 
 	public BlockPos func_180425_c() {
-		return new BlockPos((int) Math.floor(this.posX), (int) Math.floor(this.posY), (int) Math.floor(this.posZ));
+		return new BlockPos((int) Math.floor(this.field_70165_t), (int) Math.floor(this.field_70163_u), (int) Math.floor(this.field_70161_v));
 	}
 
 	/**

@@ -17,22 +17,22 @@ public class Position {
      *                 the facing is the current one either way
      */
     public Position(Entity entity, boolean previous) {
-        this.x = previous ? entity.prevPosX : entity.posX;
-        this.y = previous ? entity.prevPosY : entity.posY;
-        this.z = previous ? entity.prevPosZ : entity.posZ;
+        this.x = previous ? entity.field_70169_q : entity.field_70165_t;
+        this.y = previous ? entity.field_70167_r : entity.field_70163_u;
+        this.z = previous ? entity.field_70166_s : entity.field_70161_v;
         this.yaw = entity.field_70177_z;
-        this.pitch = entity.rotationPitch;
+        this.pitch = entity.field_70125_A;
     }
 
     /**
      * Puts the entity at this place, facing this way.
      */
     public void applyTo(Entity entity) {
-        entity.posX = this.x;
-        entity.posY = this.y;
-        entity.posZ = this.z;
+        entity.field_70165_t = this.x;
+        entity.field_70163_u = this.y;
+        entity.field_70161_v = this.z;
         entity.field_70177_z = this.yaw;
-        entity.rotationPitch = this.pitch;
+        entity.field_70125_A = this.pitch;
     }
 
     public double getX() {
