@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.valbebex.updater.IUpdateListener;
 import com.valbebex.updater.ModPack;
 import com.valbebex.updater.UpdateManager;
@@ -15,13 +16,18 @@ import com.valbebex.updater.UpdateResult;
 import java.awt.HeadlessException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Date;
@@ -30,6 +36,11 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -37,7 +48,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The updater against a repository served on loopback: pack "pack" version "1" holds minimap 2 and voxel 1.5,
+ * The updater against a repository served over HTTPS on loopback, with a certificate for localhost and repo.example
+ * that only this test trusts: pack "pack" version "1" holds minimap 2 and voxel 1.5,
  * version "bad" lists minimap with a wrong MD5, other versions are missing
  */
 public class UpdaterTest {
@@ -45,7 +57,7 @@ public class UpdaterTest {
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
 	private static Map<String, byte[]> files = new HashMap<String, byte[]>();
-	private static HttpServer server;
+	private static HttpsServer server;
 	private static String repo;
 
 	/** Answers the update question and cancels when a download begins, if set to */
@@ -90,7 +102,26 @@ public class UpdaterTest {
 		files.put("/pack/bad/pack.json", String.format("{\"minorVersion\": 1, \"mods\": [%s]}",
 				mod("minimap", "2.0", "minimap-2.litemod", md5(voxel))).getBytes("UTF-8"));
 
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		File keyStore = File.createTempFile("repo", ".p12");
+		keyStore.delete();
+		keyStore.deleteOnExit();
+		assertEquals(0, new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+				"-alias", "repo", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "san=dns:localhost,dns:repo.example",
+				"-keystore", keyStore.getPath(), "-storetype", "PKCS12", "-storepass", "secret").inheritIO().start().waitFor());
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream input = new FileInputStream(keyStore)) {
+			keys.load(input, "secret".toCharArray());
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, "secret".toCharArray());
+		TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trustManagers.init(keys);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+
+		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
 		server.createContext("/", exchange -> {
 			byte[] body = files.get(exchange.getRequestURI().getPath());
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
@@ -172,25 +203,57 @@ public class UpdaterTest {
 		assertTrue(output.toString().contains("Launch arguments: [--username, bob]"));
 	}
 
-	// U2: the repository is reached through a proxy on loopback, a command line repo has no port
+	// U2: a command line repo has no port, so the repository is reached through a tunnelling proxy on loopback
 	@Test
 	public void commandLinePackAsksThenDownloadsItsMods() throws Exception {
 		File gameDir = this.folder.newFolder();
-		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-		try {
+		try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			Thread tunnels = new Thread(() -> {
+				try {
+					while (true) {
+						Socket client = proxy.accept();
+						Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+						// skip the CONNECT request, up to its blank line
+						for (int c, lineLength = 0; (c = client.getInputStream().read()) != -1 && (c != '\n' || lineLength > 0);) {
+							lineLength = c == '\n' ? 0 : c == '\r' ? lineLength : lineLength + 1;
+						}
+						client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+						pipe(client, target);
+						pipe(target, client);
+					}
+				} catch (IOException closed) {
+				}
+			});
+			tunnels.setDaemon(true);
+			tunnels.start();
+			System.setProperty("https.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+			System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
 			Listener.answer = true;
 			Listener.asked = null;
 			new HeadlessLaunch().acceptOptions(Arrays.asList("--modpack", "pack", "--modpackrepo", "repo.example",
 					"--modpackversion", "1", "--modpackmods", "minimap"), gameDir, gameDir, "none");
 		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
 		}
 
 		assertTrue(Listener.asked.contains("[minimap]"));
 		assertEquals(Arrays.asList("minimap-2.litemod"), Arrays.asList(mods(gameDir)));
 		assertFalse(new File(gameDir, "modpack.json").exists());
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		Thread thread = new Thread(() -> {
+			try (InputStream input = from.getInputStream(); OutputStream output = to.getOutputStream()) {
+				byte[] buffer = new byte[4096];
+				for (int read; (read = input.read(buffer)) != -1;) {
+					output.write(buffer, 0, read);
+				}
+			} catch (IOException closed) {
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	// U3

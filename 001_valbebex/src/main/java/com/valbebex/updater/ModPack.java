@@ -108,7 +108,7 @@ public class ModPack {
 	}
 
 	public boolean getRemoteVersions(IUpdateListener listener) {
-		String baseUrl = String.format("http://%s/%s/%s/", this.repo, this.modpack, this.version);
+		String baseUrl = String.format("https://%s/%s/%s/", this.repo, this.modpack, this.version);
 
 		try {
 			// get the pack.json
