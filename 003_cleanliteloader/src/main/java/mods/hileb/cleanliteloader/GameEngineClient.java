@@ -78,7 +78,9 @@ public class GameEngineClient implements GameEngine<Minecraft, IntegratedServer>
                 return client == null ? null : client.func_110442_L();
             }
 
-            // Returns false for anything that is not an IResourcePack, or when no client exists.
+            // Adds the pack to Minecraft's default resource packs, which the next refresh loads.
+            // Returns false for anything that is not an IResourcePack, when no client exists or its
+            // default packs cannot be read, or when the pack is already among them.
             @Override
             public boolean registerResourcePack(Object resourcePack) {
                 if (!(resourcePack instanceof IResourcePack)) {
@@ -91,7 +93,9 @@ public class GameEngineClient implements GameEngine<Minecraft, IntegratedServer>
                 }
 
                 LiteModResources.injectIntoMinecraft(client, false);
-                return true;
+                List<IResourcePack> defaultPacks = LiteModResources.getDefaultResourcePacks(client);
+                return defaultPacks != null && !defaultPacks.contains(resourcePack)
+                    && defaultPacks.add((IResourcePack) resourcePack);
             }
 
             @Override

@@ -199,13 +199,16 @@ public class LiteLoaderForgeEvents
 
         // Polled once per client tick rather than taken from an event, so this runs on every tick
         // while button 0 stays down. The call on field_71442_b is made only when the hook returns
-        // false.
-        if (Mouse.isButtonDown(0) && !LiteLoaderHooks.onMouseHeld(minecraft.field_71476_x, PlayerInteractionListener.MouseButton.LEFT)) {
+        // false and a player controller exists, which it does not outside a world.
+        if (Mouse.isButtonDown(0) && !LiteLoaderHooks.onMouseHeld(minecraft.field_71476_x, PlayerInteractionListener.MouseButton.LEFT)
+            && minecraft.field_71442_b != null) {
             minecraft.field_71442_b.func_78767_c();
         }
 
         LiteLoader.getClientPermissionsManager().onTick(LiteLoader.getGameEngine(), partialTicks, inGame);
-        LiteLoader.getInstance().getConfigManager().onTick();
+        if (LiteLoader.getInstance() != null) {
+            LiteLoader.getInstance().getConfigManager().onTick();
+        }
     }
 
     /**
@@ -275,9 +278,11 @@ public class LiteLoaderForgeEvents
     @SideOnly(Side.CLIENT)
     public void onDebugText(RenderGameOverlayEvent.Text event)
     {
-        // Appended on every Text event, so the line shows in the left column each time it is
-        // drawn.
-        event.getLeft().add("LiteLoader " + LiteLoader.getVersion() + " (Cleanroom) [" + LiteLoader.getLoadedModsCount() + " litemods]");
+        // The Text event fires every frame, so the line is added to the left column only while the
+        // debug screen (field_74330_P) is shown.
+        if (Minecraft.func_71410_x().field_71474_y.field_74330_P) {
+            event.getLeft().add("LiteLoader " + LiteLoader.getVersion() + " (Cleanroom) [" + LiteLoader.getLoadedModsCount() + " litemods]");
+        }
     }
 
     @SubscribeEvent

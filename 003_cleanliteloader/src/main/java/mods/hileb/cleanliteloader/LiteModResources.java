@@ -117,7 +117,7 @@ public final class LiteModResources {
       }
    }
 
-   private static List<IResourcePack> getDefaultResourcePacks(Minecraft minecraft) {
+   static List<IResourcePack> getDefaultResourcePacks(Minecraft minecraft) {
       // Field names are tried in order. A missing name moves on to the next one; any other failure
       // stops the search and returns null.
       for (String name : new String[]{"defaultResourcePacks", "field_110449_ao"}) {

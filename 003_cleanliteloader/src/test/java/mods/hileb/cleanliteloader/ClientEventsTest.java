@@ -60,6 +60,7 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.lwjgl.input.Mouse;
 
 /**
  * L4: client events posted on Forge's bus reach the litemods.
@@ -153,7 +154,7 @@ public class ClientEventsTest {
 
         @Override
         public boolean onMouseHeld(RayTraceResult hit, MouseButton button) {
-            return true;
+            return allow;
         }
 
         @Override
@@ -258,6 +259,9 @@ public class ClientEventsTest {
         post(new RenderGameOverlayEvent.Post(resolution, ElementType.ALL));
         RenderGameOverlayEvent.Text text = new RenderGameOverlayEvent.Text(resolution);
         post(text);
+        assertTrue("no debug line while the debug screen is closed", text.getLeft().isEmpty());
+        minecraft.field_71474_y.field_74330_P = true;
+        post(text);
         assertEquals(Collections.singletonList("LiteLoader " + LiteLoader.getVersion() + " (Cleanroom) [2 litemods]"),
             text.getLeft());
 
@@ -299,6 +303,14 @@ public class ClientEventsTest {
         assertFalse(post(new MouseEvent(0, false)));
         assertFalse(post(new MouseEvent(3, true)));
         assertEquals(Arrays.asList("click RIGHT", "click LEFT"), TestLitemods.CALLS);
+
+        // a held button vetoed outside a world, where there is no player controller, ends the tick
+        Mouse.setButtonDown(0, true);
+        try {
+            post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        } finally {
+            Mouse.setButtonDown(0, false);
+        }
     }
 
     @Test

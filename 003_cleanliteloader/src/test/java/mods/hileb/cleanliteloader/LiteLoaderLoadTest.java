@@ -37,6 +37,9 @@ public class LiteLoaderLoadTest {
         TestLitemods.folder(temp.newFolder("mods", "other"), "{\"name\": \"Other\", \"dependsOn\": \"sample, Missing\", "
             + "\"requiredAPIs\": [\"LiteLoader\", \"absent\"]}", TestLitemods.OtherMod.class);
         assertNull("no loader before the coremod ran", LiteLoader.getInstance());
+        // A client tick before then passes over the missing loader.
+        new Minecraft();
+        new LiteLoaderForgeEvents().onClientTick(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
 
         TestLitemods.runCoremod(temp.getRoot());
         CleanLiteLoaderMod mod = new CleanLiteLoaderMod();

@@ -1,8 +1,14 @@
 package mods.hileb.cleanliteloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mumfrey.liteloader.common.Resources;
+import com.mumfrey.liteloader.core.LiteLoader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -14,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * L7: litemods the coremod found reach Minecraft's default resource packs, once each, through
- * LiteModResources.queueFromEnumerator.
+ * LiteModResources.queueFromEnumerator, and so does a pack registered through the game engine.
  */
 public class LiteModResourcesTest {
     @Rule
@@ -39,5 +45,17 @@ public class LiteModResourcesTest {
         packs.sort(null);
         assertEquals("[FileResourcePack sounds.litemod, FolderResourcePack textures]", packs.toString());
         assertEquals(minecraft.defaultResourcePacks, minecraft.loadedResourcePacks);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void packRegisteredThroughTheGameEngineIsLoadedOnce() {
+        Minecraft minecraft = new Minecraft();
+        IResourcePack pack = () -> "own pack";
+        Resources<Object, Object> resources = (Resources<Object, Object>) LiteLoader.getGameEngine().getResources();
+        assertTrue(resources.registerResourcePack(pack));
+        assertFalse(resources.registerResourcePack(pack));
+        resources.refreshResources(false);
+        assertEquals(1, Collections.frequency(minecraft.loadedResourcePacks, pack));
     }
 }
