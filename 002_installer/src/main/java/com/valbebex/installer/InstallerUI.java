@@ -36,8 +36,8 @@ public class InstallerUI {
         // initialise and every later use of it fails.
         InputStream installProfile = this.getClass().getResourceAsStream("/modpack_installer_ui.json");
         JdomParser parser = new JdomParser();
-        try {
-            this.installerData = parser.parse(new InputStreamReader(installProfile, Charsets.UTF_8));
+        try (InputStreamReader reader = new InputStreamReader(installProfile, Charsets.UTF_8)) {
+            this.installerData = parser.parse(reader);
         } catch (Exception e) {
             throw Throwables.propagate(e);
         }

@@ -29,8 +29,8 @@ public class ModPackInfo {
     public ModPackInfo() {
         InputStream installProfile = this.getClass().getResourceAsStream("/modpack_content.json");
         JdomParser parser = new JdomParser();
-        try {
-            this.modPackData = parser.parse(new InputStreamReader(installProfile, Charsets.UTF_8));
+        try (InputStreamReader reader = new InputStreamReader(installProfile, Charsets.UTF_8)) {
+            this.modPackData = parser.parse(reader);
         } catch (Exception e) {
             throw Throwables.propagate(e);
         }

@@ -74,8 +74,9 @@ public class PackageEnumerator {
     protected void generateManifest() throws UnsupportedEncodingException {
         String pkg = this.getClass().getProtectionDomain().getCodeSource().getLocation().toString();
         if (pkg.toString().startsWith("file:")) {
-            // Strips the "file:" scheme and URL-decodes the rest to get a filesystem path.
-            File packageFile = new File(URLDecoder.decode(pkg.substring(5), "UTF-8"));
+            // Strips the "file:" scheme and URL-decodes the rest to get a filesystem path. A plus
+            // is escaped first, because in a URL path it stands for itself, not for a space.
+            File packageFile = new File(URLDecoder.decode(pkg.substring(5).replace("+", "%2B"), "UTF-8"));
             if (!packageFile.exists()) {
                 // A location that is missing, or not a file: URL, leaves the manifest empty.
                 return;

@@ -15,6 +15,9 @@ import com.valbebex.installer.gui.panels.InstallerPanelTarget;
 import com.valbebex.installer.gui.panels.InstallerPanelWelcome;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -124,6 +127,26 @@ public class InstallerWizardTest {
         InstallerPanelStatus status = waitForStatus(installer);
         assertNotNull(InstallerFixture.find(status, JLabel.class, InstallerUI.getMessage("userCancelled")));
         assertFalse(new File(mc, "versions/1.12.2-Valbebex").exists());
+    }
+
+    @Test
+    public void resourcesAreListedFromAFolderWithAPlusInItsName() throws Exception {
+        File classes = tmp.newFolder("a+b");
+        InstallerFixture.write(new File(classes, "resources/config/x.properties"), "x");
+        String name = PackageEnumerator.class.getName();
+        File copy = new File(classes, name.replace('.', '/') + ".class");
+        copy.getParentFile().mkdirs();
+        Files.copy(PackageEnumerator.class.getResourceAsStream(copy.getName()), copy.toPath());
+        // Loads the enumerator itself from the folder, so that folder is the package it lists.
+        ClassLoader loader = new URLClassLoader(new URL[] { classes.toURI().toURL() }, getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String className, boolean resolve) throws ClassNotFoundException {
+                return className.equals(name) ? findClass(className) : super.loadClass(className, resolve);
+            }
+        };
+        Object enumerator = loader.loadClass(name).newInstance();
+        assertEquals(Collections.singletonList("resources/config/x.properties"),
+                enumerator.getClass().getMethod("getManifestEntries").invoke(enumerator));
     }
 
     private InstallerPanelStatus runWizard(File mc) throws Exception {

@@ -77,10 +77,8 @@ public class ModPackInstall implements ActionType {
         );
 
         monitor.setProgressAndMessage(75, "Writing modpack.json...");
-        try {
-            BufferedWriter newWriter = Files.newWriter(modPackJsonFile, Charsets.UTF_8);
+        try (BufferedWriter newWriter = Files.newWriter(modPackJsonFile, Charsets.UTF_8)) {
             PrettyJsonFormatter.fieldOrderPreservingPrettyJsonFormatter().format(modPackJson, newWriter);
-            newWriter.close();
         } catch (Exception e) {
             // Any failure while opening, formatting or closing the file is reported with this one
             // message.

@@ -312,7 +312,7 @@ public class MainPanel extends ImagePanel {
     private void setupBackground() {
         try {
             // On an IOException the exception is dropped and the panel has no background image.
-            BufferedImage bg = ImageIO.read(MainPanel.class.getResourceAsStream(InstallerUI.getWindowBackgroundImage()));
+            BufferedImage bg = ImageIO.read(MainPanel.class.getResource(InstallerUI.getWindowBackgroundImage()));
             setBackgroundImage(bg);
         } catch (IOException ex) { }
     }

@@ -165,7 +165,11 @@ public class MCPatcherLibGenerator implements IOutputWatcher
             if (mcPatcherExitCode == 0)
             {
                 monitor.setProgressMessage("Extracting modified classes...");
-                this.createLibrary(destVersionJar, destMCPatcherVersionJar, outJar, monitor);
+                if (!this.createLibrary(destVersionJar, destMCPatcherVersionJar, outJar, monitor))
+                {
+                    this.lastError = InstallerUI.getMessage("mcPatcherUnknown");
+                    mcPatcherExitCode = -1;
+                }
             }
             monitor.setProgressAndMessage(95, "Cleaning up...");
 			// Files are deleted before the folders holding them, because File.delete only removes
@@ -181,7 +185,8 @@ public class MCPatcherLibGenerator implements IOutputWatcher
 			this.tryDeleteFile(tempAssets);
 			this.tryDeleteFile(tempLibraries);
 			this.tryDeleteFile(tempVersions);
-			// A nonzero exit code returns null without setting lastError.
+			// A nonzero exit code returns null without setting lastError. A library that could not
+			// be built has set lastError and the code to -1 above, so it returns null too.
 			if (mcPatcherExitCode != 0)
 			{
 				return null;
@@ -222,6 +227,7 @@ public class MCPatcherLibGenerator implements IOutputWatcher
 			}
 			output.append(line).append("\n");
 		}
+		reader.close();
 		Files.write(output.toString(), destMCPatcherConfig, Charsets.UTF_8);
 	}
 	
@@ -252,11 +258,10 @@ public class MCPatcherLibGenerator implements IOutputWatcher
 				{
 					final ZipEntry entry = entries.nextElement();
 					final String manifestDigest = this.manifest.get(entry.getName());
-					String newDigest = "";
+					String newDigest = this.calcDigest(jar.getInputStream(entry));
 					// An entry is copied when the vanilla jar has no digest for its name or the
-					// digests differ. newDigest is computed only when a vanilla digest exists,
-					// because of the short-circuit.
-					if (manifestDigest == null || !manifestDigest.equals(newDigest = this.calcDigest(jar.getInputStream(entry))))
+					// digests differ.
+					if (manifestDigest == null || !manifestDigest.equals(newDigest))
 					{
 						++differing;
 						this.copyZipEntryTo(jar, entry, output);
@@ -285,6 +290,8 @@ public class MCPatcherLibGenerator implements IOutputWatcher
 	
 	protected void copyZipEntryTo(final ZipFile jar, final ZipEntry entry, final ZipOutputStream output) throws IOException
 	{
+		// The entry is compressed again, so the compressed size read from the patched jar is dropped.
+		entry.setCompressedSize(-1);
 		output.putNextEntry(entry);
 		final byte[] buffer = new byte[1024];
 		final InputStream input = jar.getInputStream(entry);
