@@ -183,7 +183,6 @@ public class UpdaterTest {
 		return names;
 	}
 
-	// U1
 	@Test
 	public void launchWrapperUpdatesThenHandsOverToLiteLoader() throws Exception {
 		File gameDir = this.gameDir(repo, "1", "never", false, 0, "minimap", "voxel");
@@ -203,7 +202,7 @@ public class UpdaterTest {
 		assertTrue(output.toString().contains("Launch arguments: [--username, bob]"));
 	}
 
-	// U2: a command line repo has no port, so the repository is reached through a tunnelling proxy on loopback
+	// A command line repo has no port, so the repository is reached through a tunnelling proxy on loopback
 	@Test
 	public void commandLinePackAsksThenDownloadsItsMods() throws Exception {
 		File gameDir = this.folder.newFolder();
@@ -256,7 +255,6 @@ public class UpdaterTest {
 		thread.start();
 	}
 
-	// U3
 	@Test
 	public void installedPackAsksReplacesOldModAndWritesLastUpdate() throws Exception {
 		File gameDir = this.gameDir(repo, "1", "7", true, 0, "minimap");
@@ -279,7 +277,6 @@ public class UpdaterTest {
 		assertEquals(7, modPack.getUpdateFrequency());
 	}
 
-	// U4
 	@Test
 	public void errorsContinueSilentlyUnlessTheUserMustChoose() throws Exception {
 		// nothing required is missing and the pack does not ask: the game starts
@@ -294,7 +291,6 @@ public class UpdaterTest {
 		}
 	}
 
-	// U5
 	@Test
 	public void cancelStopsTheUpdate() throws Exception {
 		File gameDir = this.gameDir(repo, "1", "always", false, 0, "minimap", "voxel");
