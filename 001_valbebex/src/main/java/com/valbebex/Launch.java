@@ -79,7 +79,7 @@ public class Launch implements ITweaker {
 			UpdateResult result = tryUpdate(updateManager);
 			if (result == null) return false;
 
-			int response = -1;
+			int response = JOptionPane.CLOSED_OPTION;
 
 			switch (result) {
 			case Good:
@@ -107,9 +107,9 @@ public class Launch implements ITweaker {
 
 			}
 
-			if (response == 2) return false;
+			if (response == JOptionPane.CANCEL_OPTION) return false;
 
-			retry = (response == 0);
+			retry = (response == JOptionPane.YES_OPTION);
 		} while (retry);
 
 		return true;
@@ -142,7 +142,7 @@ public class Launch implements ITweaker {
 	 */
 	private int handleRecoverableError(UpdateManager updateManager, String message) {
 		
-		if (updateManager.ignoreUpdateErrors()) return 1;
+		if (updateManager.ignoreUpdateErrors()) return JOptionPane.NO_OPTION;
 		
 		String[] options = { "Retry update", "Continue without updating", "Cancel and return to launcher" };
 		return JOptionPane.showOptionDialog(null, message + "\nWould you like to retry the update?",
@@ -156,7 +156,7 @@ public class Launch implements ITweaker {
 	
 	private int handleNoRemote(UpdateManager updateManager) {
 		
-		if (updateManager.ignoreUpdateErrors()) return 1;
+		if (updateManager.ignoreUpdateErrors()) return JOptionPane.NO_OPTION;
 		
 		return handleRecoverableError(updateManager, "The update manager could not connect to the server!"); 
 	}
@@ -167,7 +167,7 @@ public class Launch implements ITweaker {
 
 	private int handleBadDownload(UpdateManager updateManager) {
 		
-		if (updateManager.ignoreUpdateErrors()) return 1;
+		if (updateManager.ignoreUpdateErrors()) return JOptionPane.NO_OPTION;
 		
 		return handleRecoverableError(updateManager, "One or more mod updates failed to download correctly.");
 	}
@@ -187,7 +187,7 @@ public class Launch implements ITweaker {
 			ArgumentAcceptingOptionSpec<String> modPackRepoOption = optionParser.accepts("modpackrepo")
 					.requiredIf(modPackOption).withRequiredArg().ofType(String.class);
 
-			ArgumentAcceptingOptionSpec<String> modPackversionOption = optionParser.accepts("modpackversion")
+			ArgumentAcceptingOptionSpec<String> modPackVersionOption = optionParser.accepts("modpackversion")
 					.requiredIf(modPackOption).withRequiredArg().ofType(String.class);
 
 			ArgumentAcceptingOptionSpec<String> modPackModsOption = optionParser.accepts("modpackmods")
@@ -200,7 +200,7 @@ public class Launch implements ITweaker {
 
 			String modPackName = modPackOption.value(options);
 			String modPackRepo = modPackRepoOption.value(options);
-			String modPackVersion = modPackversionOption.value(options);
+			String modPackVersion = modPackVersionOption.value(options);
 			List<String> mods = modPackModsOption.values(options);
 
 			return new ModPack("mods", modPackName, modPackRepo, modPackVersion, mods);
