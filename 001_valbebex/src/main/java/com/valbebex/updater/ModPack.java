@@ -64,7 +64,7 @@ public class ModPack {
 		}
 	}
 
-	public int getRequiredModCount() {
+	public int getMissingModCount() {
 		int missing = 0;
 		for (ModInfo mod : this.modInfo.values()) {
 			if (mod.isMissing()) {
@@ -142,13 +142,13 @@ public class ModPack {
 	}
 
 	public List<ModInfo> getMissingMods() {
-		List<ModInfo> modsToUpdate = new ArrayList<ModInfo>();
+		List<ModInfo> missingMods = new ArrayList<ModInfo>();
 		for (ModInfo mod : this.modInfo.values()) {
 			if (mod.isMissing()) {
-				modsToUpdate.add(mod);
+				missingMods.add(mod);
 			}
 		}
-		return modsToUpdate;
+		return missingMods;
 	}
 
 	public List<ModInfo> getModsToUpdate() {
