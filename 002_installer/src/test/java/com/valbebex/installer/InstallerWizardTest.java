@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * I1 and I5: the installer window's navigation and music, and the install the wizard runs.
+ * The installer window's navigation and music, and the install the wizard runs.
  */
 public class InstallerWizardTest {
 

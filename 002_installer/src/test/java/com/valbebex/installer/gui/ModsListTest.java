@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * I3: the mods page. Clicks go through the list's own check box handling; the bundled pack has minimap,
+ * The mods page. Clicks go through the list's own check box handling; the bundled pack has minimap,
  * waypoints (requires minimap) and chatlog.
  */
 public class ModsListTest {

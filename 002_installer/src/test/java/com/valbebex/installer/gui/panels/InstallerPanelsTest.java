@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * I2 and I4: the target page (folder validity, update settings, the Forge option and the exclusivity
+ * The target page (folder validity, update settings, the Forge option and the exclusivity
  * check) and the MCPatcher page.
  */
 public class InstallerPanelsTest {
