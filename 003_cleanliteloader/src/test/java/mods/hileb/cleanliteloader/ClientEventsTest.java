@@ -63,7 +63,7 @@ import org.junit.rules.TemporaryFolder;
 import org.lwjgl.input.Mouse;
 
 /**
- * L4: client events posted on Forge's bus reach the litemods.
+ * Client events posted on Forge's bus reach the litemods.
  */
 public class ClientEventsTest {
     @ClassRule

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L2: litemods join FML's mod list through the patched Loader.identifyDuplicates, and the
+ * Litemods join FML's mod list through the patched Loader.identifyDuplicates, and the
  * blackboard "modList" once they are loaded.
  */
 public class FmlModListTest {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L3: the FML lifecycle creates the loader, starts each litemod whose dependencies and APIs are
+ * The FML lifecycle creates the loader, starts each litemod whose dependencies and APIs are
  * there, and calls the init-complete listeners once.
  */
 public class LiteLoaderLoadTest {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L9: the environment's API lookup, the properties file and the game engine.
+ * The environment's API lookup, the properties file and the game engine.
  */
 public class LiteLoaderServicesTest {
     @Rule

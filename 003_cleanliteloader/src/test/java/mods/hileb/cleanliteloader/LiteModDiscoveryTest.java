@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L1: the coremod finds litemods, puts them on the class path, queues them for FML and writes
+ * The coremod finds litemods, puts them on the class path, queues them for FML and writes
  * liteloader.properties.
  */
 public class LiteModDiscoveryTest {

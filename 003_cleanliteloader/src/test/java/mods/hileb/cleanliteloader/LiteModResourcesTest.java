@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L7: litemods the coremod found reach Minecraft's default resource packs, once each, through
+ * Litemods the coremod found reach Minecraft's default resource packs, once each, through
  * LiteModResources.queueFromEnumerator, and so does a pack registered through the game engine.
  */
 public class LiteModResourcesTest {

@@ -56,7 +56,7 @@ import org.objectweb.asm.Type;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * L6: the mixins' handlers reach the litemods through LiteLoaderHooks, and L7: the litemod
+ * The mixins' handlers reach the litemods through LiteLoaderHooks, and the litemod
  * resources the coremod queued reach Minecraft's default resource packs through MixinMinecraft.
  */
 public class MixinHooksTest {

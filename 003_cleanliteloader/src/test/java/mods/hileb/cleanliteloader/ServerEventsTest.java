@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L5: server events, from FML's lifecycle handlers and Forge's bus, reach the litemods.
+ * Server events, from FML's lifecycle handlers and Forge's bus, reach the litemods.
  */
 public class ServerEventsTest {
     @ClassRule

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L8: Forge's mod list opens a configurable litemod's panel in a GuiLiteModConfig, which hands the
+ * Forge's mod list opens a configurable litemod's panel in a GuiLiteModConfig, which hands the
  * panel the screen's calls with the panel's offsets.
  */
 public class LiteModConfigScreenTest {
