@@ -40,7 +40,7 @@ public class MCPatcherLibGenerator implements IOutputWatcher
 	private Map<String, String> manifest;
 	private String version;
 	private String mcPatcherVersion;
-	private String path;
+	private String coordinate;
 	private File mcFolder;
 	private String fromVersion;
 	private String lastError;
@@ -61,7 +61,7 @@ public class MCPatcherLibGenerator implements IOutputWatcher
 		this.version = version;
 		// This names the version folder whose jar is read back as MCPatcher's patched output.
 		this.mcPatcherVersion = version + "-mcpatcher";
-		this.path = String.format("com.prupe:mcpatcher:%s", MCPatcher.VERSION_STRING);
+		this.coordinate = String.format("com.prupe:mcpatcher:%s", MCPatcher.VERSION_STRING);
 	}
 	
 	public String getLastError()
@@ -148,9 +148,9 @@ public class MCPatcherLibGenerator implements IOutputWatcher
 				// failure.
 				MCPatcher.main(new String[] { "-mcdir", tempFolder.getAbsolutePath(), "-auto" });
 			}
-			catch (ExitException ex2)
+			catch (ExitException exit)
 			{
-				mcPatcherExitCode = ex2.getExitCode();
+				mcPatcherExitCode = exit.getExitCode();
 				ModPackInstaller.logger.info("MCPatcher completed with exit code " + mcPatcherExitCode);
 				monitor.setProgressAndMessage(50, "Build complete!");
 			}
@@ -193,9 +193,9 @@ public class MCPatcherLibGenerator implements IOutputWatcher
 			}
 			return outJar;
 		}
-		catch (Exception throwable2)
+		catch (Exception ex)
 		{
-		    ModPackInstaller.logger.log(Level.SEVERE, "Building mcpatcher failed", throwable2);
+		    ModPackInstaller.logger.log(Level.SEVERE, "Building mcpatcher failed", ex);
 		    monitor.setProgressMessage("Building library failed!");
 			this.lastError = InstallerUI.getMessage("mcPatcherUnknown");
 			return null;
@@ -379,7 +379,7 @@ public class MCPatcherLibGenerator implements IOutputWatcher
 					is.close();
 				}
 			}
-			catch (IOException ex2)
+			catch (IOException ex)
 			{}
 		}
 	}
@@ -405,15 +405,15 @@ public class MCPatcherLibGenerator implements IOutputWatcher
 	 */
 	public File getLibraryPath(final String folder)
 	{
-		final String[] split = Iterables.toArray(Splitter.on(':').omitEmptyStrings().split(this.path), String.class);
+		final String[] parts = Iterables.toArray(Splitter.on(':').omitEmptyStrings().split(this.coordinate), String.class);
 		File dest = new File(this.mcFolder, folder);
-		final Iterable<String> subSplit = Splitter.on('.').omitEmptyStrings().split(split[0]);
-		for (final String part : subSplit)
+		final Iterable<String> groupParts = Splitter.on('.').omitEmptyStrings().split(parts[0]);
+		for (final String part : groupParts)
 		{
 			dest = new File(dest, part);
 		}
-		dest = new File(new File(dest, split[1]), split[2]);
-		final String fileName = String.valueOf(split[1]) + "-" + split[2] + ".jar";
+		dest = new File(new File(dest, parts[1]), parts[2]);
+		final String fileName = String.valueOf(parts[1]) + "-" + parts[2] + ".jar";
 		return new File(dest, fileName);
 	}
 }
