@@ -29,11 +29,9 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.ScaledResolution;
-import net.minecraft.client.renderer.entity.Render;
 import net.minecraft.client.renderer.entity.RenderLivingBase;
 import net.minecraft.client.shader.Framebuffer;
 import net.minecraft.command.ServerCommandManager;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.INetHandler;
@@ -106,7 +104,7 @@ public class LiteLoaderForgeEvents
         // channels start up either way. Each provider is wrapped separately so one failure does
         // not stop the rest.
         if (server.func_71187_D() instanceof ServerCommandManager) {
-            ServerCommandManager netHandler = (ServerCommandManager)(Object)server.func_71187_D();
+            ServerCommandManager netHandler = (ServerCommandManager)server.func_71187_D();
             for (ServerCommandProvider provider : of(ServerCommandProvider.class)) {
                 try {
                     provider.provideCommands(netHandler);
@@ -293,7 +291,7 @@ public class LiteLoaderForgeEvents
         EntityLivingBase entity = event.getEntity();
 
         for (EntityRenderListener entityRenderHandler : of(EntityRenderListener.class)) {
-            entityRenderHandler.onRenderEntity((Render)(Object)renderer, (Entity)(Object)entity, event.getX(), event.getY(), event.getZ(), ((Entity)(Object)entity).field_70177_z, event.getPartialRenderTick());
+            entityRenderHandler.onRenderEntity(renderer, entity, event.getX(), event.getY(), event.getZ(), entity.field_70177_z, event.getPartialRenderTick());
         }
     }
 
@@ -305,7 +303,7 @@ public class LiteLoaderForgeEvents
         EntityLivingBase entity = event.getEntity();
 
         for (EntityRenderListener entityRenderHandler : of(EntityRenderListener.class)) {
-            entityRenderHandler.onPostRenderEntity((Render)(Object)renderer, (Entity)(Object)entity, event.getX(), event.getY(), event.getZ(), ((Entity)(Object)entity).field_70177_z, event.getPartialRenderTick());
+            entityRenderHandler.onPostRenderEntity(renderer, entity, event.getX(), event.getY(), event.getZ(), entity.field_70177_z, event.getPartialRenderTick());
         }
     }
 

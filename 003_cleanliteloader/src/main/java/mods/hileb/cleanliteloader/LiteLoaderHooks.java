@@ -1,6 +1,5 @@
 package mods.hileb.cleanliteloader;
 
-import com.mojang.realmsclient.dto.RealmsServer;
 import com.mumfrey.liteloader.ChatRenderListener;
 import com.mumfrey.liteloader.EntityRenderListener;
 import com.mumfrey.liteloader.FrameBufferListener;
@@ -58,7 +57,7 @@ public final class LiteLoaderHooks {
       List result = new ArrayList();
       for (ModInfo info : loader.getModRegistry().getLoadedMods()) {
          if (info.getMod() != null) {
-            result.add((LiteMod)info.getMod());
+            result.add(info.getMod());
          }
       }
       return result;
@@ -213,12 +212,11 @@ public final class LiteLoaderHooks {
     * argument is always null.
     */
    public static void onJoinGame(INetHandler clientHandler, SPacketJoinGame packet) {
-      LiteLoader loader;
       Minecraft minecraft = Minecraft.func_71410_x();
       ServerData server = minecraft == null ? null : minecraft.func_147104_D();
       for (JoinGameListener listener : LiteLoaderHooks.of(JoinGameListener.class)) {
          try {
-            listener.onJoinGame(clientHandler, packet, server, (RealmsServer)null);
+            listener.onJoinGame(clientHandler, packet, server, null);
          }
          catch (Throwable error) {
             LiteLoaderLogger.warning(error, "Error in JoinGameListener %s", listener.getName());
@@ -226,7 +224,7 @@ public final class LiteLoaderHooks {
       }
       // Input and plugin-channel notifications happen only once the loader exists, and always
       // after every JoinGameListener has run.
-      if ((loader = LiteLoader.peek()) != null) {
+      if (LiteLoader.peek() != null) {
          LiteLoader.getInput().onJoinGame(clientHandler, packet);
          LiteLoader.getClientPluginChannels().sendRegisteredPluginChannels();
       }

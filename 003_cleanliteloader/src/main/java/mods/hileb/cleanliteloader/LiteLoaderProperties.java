@@ -33,7 +33,7 @@ public class LiteLoaderProperties implements LoaderProperties {
          this.properties.load(input);
       }
       catch (Exception ex) {
-         LiteLoaderLogger.warning(ex, "Unable to load properties from %s", new Object[]{this.file});
+         LiteLoaderLogger.warning(ex, "Unable to load properties from %s", this.file);
       }
    }
 
@@ -116,7 +116,7 @@ public class LiteLoaderProperties implements LoaderProperties {
          }
       }
       catch (Exception ex) {
-         LiteLoaderLogger.warning(ex, "Unable to write properties to %s", new Object[]{this.file});
+         LiteLoaderLogger.warning(ex, "Unable to write properties to %s", this.file);
       }
    }
 }

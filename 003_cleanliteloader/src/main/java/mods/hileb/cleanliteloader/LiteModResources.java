@@ -130,7 +130,7 @@ public final class LiteModResources {
             continue;
          }
          catch (Throwable th) {
-            LiteLoaderLogger.debug(th, "Unable to read Minecraft default resource packs", new Object[0]);
+            LiteLoaderLogger.debug(th, "Unable to read Minecraft default resource packs");
             return null;
          }
       }
