@@ -43,7 +43,7 @@ public class InstallerPanelMCPatcher extends InstallerPanel {
     private static final long serialVersionUID = 1L;
     private JCheckBox chkMCPatcher;
     private MCPatcherModifier mcPatcherModifier;
-    private JLabel lblMPatcherDisabled;
+    private JLabel lblMCPatcherDisabled;
     private JCheckBox chkConnectedTextures;
     private JCheckBox chkBetterGlass;
     private JCheckBox chkBetterSkies;
@@ -99,11 +99,11 @@ public class InstallerPanelMCPatcher extends InstallerPanel {
 
         // Created here but added to the panel last, at the end of the constructor, so the warning
         // appears below the checkboxes.
-        lblMPatcherDisabled = new JLabel("");
-        lblMPatcherDisabled.setVisible(false);
-        lblMPatcherDisabled.setForeground(Color.RED);
-        lblMPatcherDisabled.setVerticalAlignment(SwingConstants.TOP);
-        lblMPatcherDisabled.setPreferredSize(new Dimension(390, 80));
+        lblMCPatcherDisabled = new JLabel("");
+        lblMCPatcherDisabled.setVisible(false);
+        lblMCPatcherDisabled.setForeground(Color.RED);
+        lblMCPatcherDisabled.setVerticalAlignment(SwingConstants.TOP);
+        lblMCPatcherDisabled.setPreferredSize(new Dimension(390, 80));
 
         chkExtendedHD = new JCheckBox("Enable Extended HD");
         chkExtendedHD.addActionListener(checkBoxAction);
@@ -163,8 +163,8 @@ public class InstallerPanelMCPatcher extends InstallerPanel {
         chkCustomItemTextures.setForeground(Color.WHITE);
         panel.add(chkCustomItemTextures);
 
-        lblMPatcherDisabled.setText(InstallerUI.getMCPatcherWarning());
-        panel.add(lblMPatcherDisabled);
+        lblMCPatcherDisabled.setText(InstallerUI.getMCPatcherWarning());
+        panel.add(lblMCPatcherDisabled);
 
         modCheckBoxes.add(chkExtendedHD);
         modCheckBoxes.add(chkRandomMobs);
@@ -242,7 +242,7 @@ public class InstallerPanelMCPatcher extends InstallerPanel {
         chkMCPatcher.setForeground(forgeEnabled ? Color.RED : InstallerUI.FORECOLOUR);
         chkMCPatcher.setEnabled(!forgeEnabled);
         chkMCPatcher.setText(InstallerUI.getMCPatcherCheckBoxLabel(!forgeEnabled));
-        lblMPatcherDisabled.setVisible(forgeEnabled);
+        lblMCPatcherDisabled.setVisible(forgeEnabled);
 
         // Hidden boxes keep their selected state. next() ignores that state because it reads only
         // the master box.

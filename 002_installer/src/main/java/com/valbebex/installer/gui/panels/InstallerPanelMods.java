@@ -67,11 +67,11 @@ public class InstallerPanelMods extends InstallerPanel {
         setPreferredSize(new Dimension(390, 360));
         setLayout(new BorderLayout(0, 0));
 
-        JLabel lblNewLabel = new JLabel(InstallerUI.getModsPanelTitle());
-        lblNewLabel.setPreferredSize(new Dimension(390, 40));
-        lblNewLabel.setFont(new Font("Dialog", Font.BOLD, 16));
-        lblNewLabel.setForeground(InstallerUI.FORECOLOUR);
-        add(lblNewLabel, BorderLayout.NORTH);
+        JLabel lblModsTitle = new JLabel(InstallerUI.getModsPanelTitle());
+        lblModsTitle.setPreferredSize(new Dimension(390, 40));
+        lblModsTitle.setFont(new Font("Dialog", Font.BOLD, 16));
+        lblModsTitle.setForeground(InstallerUI.FORECOLOUR);
+        add(lblModsTitle, BorderLayout.NORTH);
 
         JScrollPane panelMods = new JScrollPane();
         panelMods.setOpaque(false);

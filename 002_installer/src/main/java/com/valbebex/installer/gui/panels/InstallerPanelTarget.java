@@ -139,7 +139,7 @@ public class InstallerPanelTarget extends InstallerPanel {
         setPreferredSize(new Dimension(390, 360));
         setLayout(new BorderLayout(0, 0));
         
-        final SelectButtonAction sba = new SelectButtonAction();
+        final SelectButtonAction selectButtonAction = new SelectButtonAction();
         
         JPanel containerPanel = new JPanel();
         containerPanel.setOpaque(false);
@@ -279,7 +279,7 @@ public class InstallerPanelTarget extends InstallerPanel {
             // setAction copies the Action's name and command into the box, which here are unset.
             // So setText and setActionCommand must come after it, or the label and the enum name
             // would be overwritten.
-            modifierCheckBox.setAction(sba);
+            modifierCheckBox.setAction(selectButtonAction);
             modifierCheckBox.setText(" " + modifier.getButtonLabel());
             // The enum constant's name is stored as the action command so
             // InstallerModifier.valueOf can map each box back to its modifier. Renaming a constant
