@@ -23,7 +23,7 @@ public class InstallerUI {
      * Matches [img]path.png[/img], case-insensitively, where the path uses letters, digits, /, _
      * and -. Group 1 is the path.
      */
-    private static final Pattern img = Pattern.compile("\\[img\\]([a-z0-9/_\\-]+\\.png)\\[/img\\]", Pattern.CASE_INSENSITIVE);
+    private static final Pattern imgPattern = Pattern.compile("\\[img\\]([a-z0-9/_\\-]+\\.png)\\[/img\\]", Pattern.CASE_INSENSITIVE);
     /**
      * Must stay above FORECOLOUR, because static fields initialise in textual order and
      * getForeColour reads instance.
@@ -34,9 +34,9 @@ public class InstallerUI {
     public InstallerUI() {
         // A missing resource or a parse error is rethrown unchecked, so the class fails to
         // initialise and every later use of it fails.
-        InputStream installProfile = this.getClass().getResourceAsStream("/modpack_installer_ui.json");
+        InputStream input = this.getClass().getResourceAsStream("/modpack_installer_ui.json");
         JdomParser parser = new JdomParser();
-        try (InputStreamReader reader = new InputStreamReader(installProfile, Charsets.UTF_8)) {
+        try (InputStreamReader reader = new InputStreamReader(input, Charsets.UTF_8)) {
             this.installerData = parser.parse(reader);
         } catch (Exception e) {
             throw Throwables.propagate(e);
@@ -194,13 +194,13 @@ public class InstallerUI {
      * errors are not caught.
      */
     public static String getMessage(String messageName, Object... params) {
-        String stringValue;
+        String format;
         try {
-            stringValue = InstallerUI.getStringValue(false, "message", messageName);
+            format = InstallerUI.getStringValue(false, "message", messageName);
         } catch (Exception ex) {
             return String.format("{%s}", messageName);
         }
-        return String.format(stringValue, params);
+        return String.format(format, params);
     }
 
     /**
@@ -216,18 +216,18 @@ public class InstallerUI {
     }
 
     public static String getStringValue(boolean bbCode, String... path) {
-        String string = InstallerUI.instance.installerData.getStringValue(path);
+        String value = InstallerUI.instance.installerData.getStringValue(path);
         if (bbCode) {
-            Matcher imgMatcher = InstallerUI.img.matcher(string);
+            Matcher imgMatcher = InstallerUI.imgPattern.matcher(value);
             // The matcher restarts on the rebuilt string, because the old offsets no longer apply.
             // Replaced text no longer matches the pattern, so the loop ends.
             while (imgMatcher.find()) {
-                string = new StringBuilder(String.valueOf(string.substring(0, imgMatcher.start()))).append(InstallerUI.getImageTag(imgMatcher.group(1))).append(string.substring(imgMatcher.end())).toString();
-                imgMatcher.reset(string);
+                value = new StringBuilder(String.valueOf(value.substring(0, imgMatcher.start()))).append(InstallerUI.getImageTag(imgMatcher.group(1))).append(value.substring(imgMatcher.end())).toString();
+                imgMatcher.reset(value);
             }
-            return string;
+            return value;
         }
-        return string;
+        return value;
     }
 
     private static String getImageTag(String src) {

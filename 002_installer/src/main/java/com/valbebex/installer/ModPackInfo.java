@@ -27,9 +27,9 @@ public class ModPackInfo {
     private static boolean askForUpdate = false;
 
     public ModPackInfo() {
-        InputStream installProfile = this.getClass().getResourceAsStream("/modpack_content.json");
+        InputStream input = this.getClass().getResourceAsStream("/modpack_content.json");
         JdomParser parser = new JdomParser();
-        try (InputStreamReader reader = new InputStreamReader(installProfile, Charsets.UTF_8)) {
+        try (InputStreamReader reader = new InputStreamReader(input, Charsets.UTF_8)) {
             this.modPackData = parser.parse(reader);
         } catch (Exception e) {
             throw Throwables.propagate(e);
@@ -46,11 +46,11 @@ public class ModPackInfo {
      */
     public static List<ModInfo> getModInfo() {
         List<ModInfo> mods = new ArrayList<ModInfo>();
-        for (JsonNode modsNode : ModPackInfo.instance.modPackData.getArrayNode("modpack", "mods")) {
-            String name = modsNode.getStringValue("name");
-            String displayName = modsNode.getStringValue("displayName");
-            String description = modsNode.getStringValue("description");
-            String requires = modsNode.getStringValue("requires");
+        for (JsonNode modNode : ModPackInfo.instance.modPackData.getArrayNode("modpack", "mods")) {
+            String name = modNode.getStringValue("name");
+            String displayName = modNode.getStringValue("displayName");
+            String description = modNode.getStringValue("description");
+            String requires = modNode.getStringValue("requires");
             mods.add(new ModInfo(name, displayName, description, requires));
         }
 

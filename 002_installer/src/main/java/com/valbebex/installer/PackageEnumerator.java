@@ -72,11 +72,11 @@ public class PackageEnumerator {
     }
 
     protected void generateManifest() throws UnsupportedEncodingException {
-        String pkg = this.getClass().getProtectionDomain().getCodeSource().getLocation().toString();
-        if (pkg.toString().startsWith("file:")) {
+        String location = this.getClass().getProtectionDomain().getCodeSource().getLocation().toString();
+        if (location.toString().startsWith("file:")) {
             // Strips the "file:" scheme and URL-decodes the rest to get a filesystem path. A plus
             // is escaped first, because in a URL path it stands for itself, not for a space.
-            File packageFile = new File(URLDecoder.decode(pkg.substring(5).replace("+", "%2B"), "UTF-8"));
+            File packageFile = new File(URLDecoder.decode(location.substring(5).replace("+", "%2B"), "UTF-8"));
             if (!packageFile.exists()) {
                 // A location that is missing, or not a file: URL, leaves the manifest empty.
                 return;
@@ -99,8 +99,8 @@ public class PackageEnumerator {
     }
 
     private void enumeratePackage(URL url) throws IOException {
-        JarURLConnection con = (JarURLConnection) url.openConnection();
-        JarFile archive = con.getJarFile();
+        JarURLConnection connection = (JarURLConnection) url.openConnection();
+        JarFile archive = connection.getJarFile();
         Enumeration<JarEntry> entries = archive.entries();
         while (entries.hasMoreElements()) {
             JarEntry entry = entries.nextElement();

@@ -28,24 +28,24 @@ public class ModPackInstall implements ActionType {
 
     @Override
     public boolean run(File targetDir, List<ActionModifier> modifiers, IInstallerMonitor monitor) {
-        File modPackVersionDir = ModPackInfo.getModpackTargetPath(targetDir);
+        File modPackDir = ModPackInfo.getModpackTargetPath(targetDir);
         monitor.setProgressMessage("Creating modpack directory...");
         // An existing directory is reused. A false result from mkdirs and an exception from it
         // report the same message.
-        if (!modPackVersionDir.exists()) {
+        if (!modPackDir.exists()) {
             try {
-                if (!modPackVersionDir.mkdirs()) {
-                    lastError = InstallerUI.getMessage("modPackCreateError", modPackVersionDir.getAbsolutePath());
+                if (!modPackDir.mkdirs()) {
+                    lastError = InstallerUI.getMessage("modPackCreateError", modPackDir.getAbsolutePath());
                     return false;
                 }
             } catch (Exception e) {
-                lastError = InstallerUI.getMessage("modPackCreateError", modPackVersionDir.getAbsolutePath());
+                lastError = InstallerUI.getMessage("modPackCreateError", modPackDir.getAbsolutePath());
                 return false;
             }
         }
 
         monitor.setProgressAndMessage(25, "Aggregating options...");
-        File modPackJsonFile = new File(modPackVersionDir, "modpack.json");
+        File modPackJsonFile = new File(modPackDir, "modpack.json");
 
         // WEEKLY ("7") is the default when no UpdateFrequency modifier is given; if several are
         // given, the last one in the list wins.
@@ -77,8 +77,8 @@ public class ModPackInstall implements ActionType {
         );
 
         monitor.setProgressAndMessage(75, "Writing modpack.json...");
-        try (BufferedWriter newWriter = Files.newWriter(modPackJsonFile, Charsets.UTF_8)) {
-            PrettyJsonFormatter.fieldOrderPreservingPrettyJsonFormatter().format(modPackJson, newWriter);
+        try (BufferedWriter writer = Files.newWriter(modPackJsonFile, Charsets.UTF_8)) {
+            PrettyJsonFormatter.fieldOrderPreservingPrettyJsonFormatter().format(modPackJson, writer);
         } catch (Exception e) {
             // Any failure while opening, formatting or closing the file is reported with this one
             // message.

@@ -21,13 +21,13 @@ public class ResourcesInstall implements ActionType {
 
     @Override
     public boolean run(File targetDir, List<ActionModifier> modifiers, IInstallerMonitor monitor) {
-        File modPackVersionDir = ModPackInfo.getModpackTargetPath(targetDir);
+        File modPackDir = ModPackInfo.getModpackTargetPath(targetDir);
         PackageEnumerator packageEnumerator = ModPackInstaller.getInstance().getPackageEnumerator();
         List<String> resources = packageEnumerator.getManifestEntries("resources");
         monitor.setProgressMessage("Extracting resources...");
         int pos = 0;
         for (String resource : resources) {
-            File target = new File(modPackVersionDir, resource);
+            File target = new File(modPackDir, resource);
             File parent = target.getParentFile();
             ModPackInstaller.logger.info("Extracting " + resource + "...");
             // Existing files are deleted before extraction. One that cannot be deleted stops the
@@ -61,7 +61,7 @@ public class ResourcesInstall implements ActionType {
         pos = 0;
 
         for (String passiveResource : passiveResources) {
-            File target = new File(modPackVersionDir, passiveResource);
+            File target = new File(modPackDir, passiveResource);
             File parent = target.getParentFile();
             if (!target.exists()) {
                 ModPackInstaller.logger.info("Extracting " + passiveResource + "...");
