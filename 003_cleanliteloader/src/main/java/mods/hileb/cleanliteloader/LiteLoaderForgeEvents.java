@@ -86,28 +86,28 @@ public class LiteLoaderForgeEvents
         return LiteLoaderHooks.mods();
     }
 
-    private static <T> List<T> of(Class<T> methodType)
+    private static <T> List<T> of(Class<T> type)
     {
-        return LiteLoaderHooks.of(methodType);
+        return LiteLoaderHooks.of(type);
     }
 
     /**
      * On server starting
      *
-     * @param evt Server starting event
+     * @param event Server starting event
      */
-    static void onServerStarting(FMLServerStartingEvent evt)
+    static void onServerStarting(FMLServerStartingEvent event)
     {
-        MinecraftServer server = evt.getServer();
+        MinecraftServer server = event.getServer();
 
         // Commands are offered only when the manager is a ServerCommandManager. Server plugin
         // channels start up either way. Each provider is wrapped separately so one failure does
         // not stop the rest.
         if (server.func_71187_D() instanceof ServerCommandManager) {
-            ServerCommandManager netHandler = (ServerCommandManager)server.func_71187_D();
+            ServerCommandManager commandManager = (ServerCommandManager)server.func_71187_D();
             for (ServerCommandProvider provider : of(ServerCommandProvider.class)) {
                 try {
-                    provider.provideCommands(netHandler);
+                    provider.provideCommands(commandManager);
                 } catch (Throwable th) {
                     LiteLoaderLogger.warning(th, "Error providing commands from %s", provider.getName());
                 }
@@ -290,8 +290,8 @@ public class LiteLoaderForgeEvents
         RenderLivingBase renderer = event.getRenderer();
         EntityLivingBase entity = event.getEntity();
 
-        for (EntityRenderListener entityRenderHandler : of(EntityRenderListener.class)) {
-            entityRenderHandler.onRenderEntity(renderer, entity, event.getX(), event.getY(), event.getZ(), entity.field_70177_z, event.getPartialRenderTick());
+        for (EntityRenderListener entityRenderListener : of(EntityRenderListener.class)) {
+            entityRenderListener.onRenderEntity(renderer, entity, event.getX(), event.getY(), event.getZ(), entity.field_70177_z, event.getPartialRenderTick());
         }
     }
 
@@ -302,8 +302,8 @@ public class LiteLoaderForgeEvents
         RenderLivingBase renderer = event.getRenderer();
         EntityLivingBase entity = event.getEntity();
 
-        for (EntityRenderListener entityRenderHandler : of(EntityRenderListener.class)) {
-            entityRenderHandler.onPostRenderEntity(renderer, entity, event.getX(), event.getY(), event.getZ(), entity.field_70177_z, event.getPartialRenderTick());
+        for (EntityRenderListener entityRenderListener : of(EntityRenderListener.class)) {
+            entityRenderListener.onPostRenderEntity(renderer, entity, event.getX(), event.getY(), event.getZ(), entity.field_70177_z, event.getPartialRenderTick());
         }
     }
 
@@ -621,10 +621,10 @@ public class LiteLoaderForgeEvents
         EntityPlayerMP player = (EntityPlayerMP)event.getEntityPlayer();
         // Item right clicks carry no hit, so listeners always see MISS along with the player's own
         // position and facing.
-        RayTraceResult.Type rayTrace = RayTraceResult.Type.MISS;
+        RayTraceResult.Type hitType = RayTraceResult.Type.MISS;
 
         for (PlayerInteractionListener interactionListener : of(PlayerInteractionListener.class)) {
-            interactionListener.onPlayerClickedAir(player, PlayerInteractionListener.MouseButton.RIGHT, player.func_180425_c(), player.func_174811_aO(), rayTrace);
+            interactionListener.onPlayerClickedAir(player, PlayerInteractionListener.MouseButton.RIGHT, player.func_180425_c(), player.func_174811_aO(), hitType);
         }
     }
 

@@ -114,7 +114,7 @@ public class LiteModContainer extends DummyModContainer {
          }
          return Class.forName("net.minecraftforge.fml.client.FMLFileResourcePack", true, this.getClass().getClassLoader());
       }
-      catch (ClassNotFoundException e) {
+      catch (ClassNotFoundException ex) {
          return null;
       }
    }

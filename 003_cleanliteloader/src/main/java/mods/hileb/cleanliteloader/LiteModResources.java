@@ -126,7 +126,7 @@ public final class LiteModResources {
             field.setAccessible(true);
             return (List)field.get(minecraft);
          }
-         catch (NoSuchFieldException noSuchFieldException) {
+         catch (NoSuchFieldException ex) {
             continue;
          }
          catch (Throwable th) {

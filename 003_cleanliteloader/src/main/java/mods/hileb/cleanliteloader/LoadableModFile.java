@@ -542,11 +542,11 @@ public class LoadableModFile implements LoadableMod<File> {
          return classes;
       }
 
-      for (File classFile : files) {
-         if (classFile.isDirectory()) {
-            classes.addAll(enumerateDirectory(classFile, packageName + classFile.getName() + ".", depth + 1));
-         } else if (classFile.getName().endsWith(".class")) {
-            String classFileName = classFile.getName();
+      for (File child : files) {
+         if (child.isDirectory()) {
+            classes.addAll(enumerateDirectory(child, packageName + child.getName() + ".", depth + 1));
+         } else if (child.getName().endsWith(".class")) {
+            String classFileName = child.getName();
             classes.add(packageName + classFileName.substring(0, classFileName.length() - 6));
          }
       }

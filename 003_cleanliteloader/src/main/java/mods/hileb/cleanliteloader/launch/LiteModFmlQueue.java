@@ -68,10 +68,10 @@ public final class LiteModFmlQueue {
      */
     public static void queueResource(File file) {
         if (file == null || !file.exists()) return;
-        for (File f : PENDING_RESOURCES) {
+        for (File existing : PENDING_RESOURCES) {
             // Duplicates are detected by absolute path, so the same file named two ways is queued
             // once.
-            if (f.getAbsolutePath().equals(file.getAbsolutePath())) return;
+            if (existing.getAbsolutePath().equals(file.getAbsolutePath())) return;
         }
         PENDING_RESOURCES.add(file);
     }

@@ -21,8 +21,8 @@ public abstract class MixinMinecraft {
     */
    @Inject(method = "<init>", at = @At("RETURN"))
    private void cleanliteloader$injectResourcePacks(CallbackInfo ci) {
-      for (File f : LiteModFmlQueue.drainResources()) {
-         LiteModResources.queue(f);
+      for (File file : LiteModFmlQueue.drainResources()) {
+         LiteModResources.queue(file);
       }
       LiteModResources.injectIntoMinecraft((Minecraft)(Object) this, false);
    }
