@@ -222,7 +222,7 @@ public class InstallerUI {
             // The matcher restarts on the rebuilt string, because the old offsets no longer apply.
             // Replaced text no longer matches the pattern, so the loop ends.
             while (imgMatcher.find()) {
-                value = new StringBuilder(String.valueOf(value.substring(0, imgMatcher.start()))).append(InstallerUI.getImageTag(imgMatcher.group(1))).append(value.substring(imgMatcher.end())).toString();
+                value = new StringBuilder(value.substring(0, imgMatcher.start())).append(InstallerUI.getImageTag(imgMatcher.group(1))).append(value.substring(imgMatcher.end())).toString();
                 imgMatcher.reset(value);
             }
             return value;

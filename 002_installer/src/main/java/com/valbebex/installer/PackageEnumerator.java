@@ -57,7 +57,7 @@ public class PackageEnumerator {
         // Trailing slash
         if ((path.length() > 0) && !path.endsWith("/")) {
             // The added slash stops "mods" from also matching "modsextra/x".
-            path = new StringBuilder(String.valueOf(path)).append("/").toString();
+            path = new StringBuilder(path).append("/").toString();
         }
 
         // Enumerate entries
@@ -73,7 +73,7 @@ public class PackageEnumerator {
 
     protected void generateManifest() throws UnsupportedEncodingException {
         String location = this.getClass().getProtectionDomain().getCodeSource().getLocation().toString();
-        if (location.toString().startsWith("file:")) {
+        if (location.startsWith("file:")) {
             // Strips the "file:" scheme and URL-decodes the rest to get a filesystem path. A plus
             // is escaped first, because in a URL path it stands for itself, not for a space.
             File packageFile = new File(URLDecoder.decode(location.substring(5).replace("+", "%2B"), "UTF-8"));
@@ -129,9 +129,9 @@ public class PackageEnumerator {
         // Paths are joined with / regardless of platform, so they match jar entry names.
         for (File file : dir.listFiles()) {
             if (file.isDirectory()) {
-                enumerateDirectory(file, new StringBuilder(String.valueOf(path)).append(file.getName()).append("/").toString());
+                enumerateDirectory(file, new StringBuilder(path).append(file.getName()).append("/").toString());
             } else {
-                addManifestEntry(new StringBuilder(String.valueOf(path)).append(file.getName()).toString());
+                addManifestEntry(new StringBuilder(path).append(file.getName()).toString());
             }
         }
     }

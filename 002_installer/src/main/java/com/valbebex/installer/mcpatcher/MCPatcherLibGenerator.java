@@ -220,7 +220,7 @@ public class MCPatcherLibGenerator implements IOutputWatcher
 				final String replacement = options.containsKey(optionPatternMatcher.group(1)) ? options.get(optionPatternMatcher.group(1)) : "";
 				// Unknown option names become empty text. The map is looked up with the name
 				// exactly as written, even though the pattern ignores case.
-				line = String.valueOf(line.substring(0, optionPatternMatcher.start())) + replacement + line.substring(optionPatternMatcher.end());
+				line = line.substring(0, optionPatternMatcher.start()) + replacement + line.substring(optionPatternMatcher.end());
 				// Rescans the rewritten line from the start, so placeholders that appear inside a
 				// replacement value are expanded too.
 				optionPatternMatcher.reset(line);
@@ -413,7 +413,7 @@ public class MCPatcherLibGenerator implements IOutputWatcher
 			dest = new File(dest, part);
 		}
 		dest = new File(new File(dest, parts[1]), parts[2]);
-		final String fileName = String.valueOf(parts[1]) + "-" + parts[2] + ".jar";
+		final String fileName = parts[1] + "-" + parts[2] + ".jar";
 		return new File(dest, fileName);
 	}
 }
