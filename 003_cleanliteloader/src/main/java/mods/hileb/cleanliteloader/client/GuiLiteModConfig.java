@@ -41,10 +41,10 @@ public class GuiLiteModConfig extends GuiScreen implements ConfigPanelHost {
 
     @Override
     public void func_73866_w_() {
-        // Repeat events stay on while the screen is open and are turned off again on line 54.
+        // Repeat events stay on while the screen is open and are turned off again in func_146281_b.
         Keyboard.enableRepeatEvents(true);
         field_146292_n.clear();
-        // Button id 0 is the only button and is the one the click handler on line 80 reacts to.
+        // Button id 0 is the only button and is the one the click handler func_146284_a reacts to.
         field_146292_n.add(new GuiButton(0, field_146294_l / 2 - 100, field_146295_m - 26,
                 I18n.func_135052_a("gui.done")));
         // The 24 leaves innerLeft (12) on both sides. For example, 320 wide gives a panel 296
@@ -52,7 +52,7 @@ public class GuiLiteModConfig extends GuiScreen implements ConfigPanelHost {
         this.innerWidth = field_146294_l - 24;
         // The 64 is innerTop (32) above plus 32 below. For example, 240 tall gives 176.
         this.innerHeight = field_146295_m - 64;
-        // The panel is shown before it is resized, so it reads the new size on line 49 through
+        // The panel is shown before it is resized, so it reads the new size set above through
         // getWidth and getHeight.
         panel.onPanelShown(this);
         panel.onPanelResize(this);
@@ -79,7 +79,7 @@ public class GuiLiteModConfig extends GuiScreen implements ConfigPanelHost {
         this.field_146289_q.func_78276_b(displayTitle, innerLeft, innerLeft, 0xFFFFFF);
         Gui.func_73734_a(innerLeft, innerTop - 10, field_146294_l - innerLeft, innerTop - 9, 0xFF555555);
         Gui.func_73734_a(innerLeft, field_146295_m - 40 + 2, field_146294_l - innerLeft, field_146295_m - 40 + 3, 0xFF555555);
-        // This push must pair with the pop on line 74, or the translation leaks into the button
+        // This push must pair with the pop below, or the translation leaks into the button
         // drawing.
         GlStateManager.func_179094_E();
         GlStateManager.func_179109_b(innerLeft, innerTop, 0.0F);
@@ -142,7 +142,7 @@ public class GuiLiteModConfig extends GuiScreen implements ConfigPanelHost {
 
     @Override
     public int getWidth() {
-        // Both sizes stay 0 until the setup on lines 46-47 has run.
+        // Both sizes stay 0 until func_73866_w_ has run.
         return innerWidth;
     }
 
