@@ -110,7 +110,7 @@ public class InstallerPanelMods extends InstallerPanel {
             modCheckBox.setToolTipText(mod.getTooltip());
             modCheckBox.setSelected(true);
             modCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
-            modCheckBox.setAlignmentY(0.5f);
+            modCheckBox.setAlignmentY(Component.CENTER_ALIGNMENT);
             modCheckBox.setPreferredSize(new Dimension(290, 19));
             modCheckBox.setForeground(InstallerUI.FORECOLOUR);
         }

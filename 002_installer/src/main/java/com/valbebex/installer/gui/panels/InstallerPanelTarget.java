@@ -11,6 +11,7 @@ import com.valbebex.installer.modifiers.InstallerModifier;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -155,8 +156,8 @@ public class InstallerPanelTarget extends InstallerPanel {
         JLabel updateLabel = new JLabel(InstallerUI.getUpdaterTitle());
         updateLabel.setPreferredSize(new Dimension(390, 32));
         updateLabel.setFont(new Font("Dialog", Font.BOLD, 16));
-        updateLabel.setAlignmentX(0);
-        updateLabel.setAlignmentY(0.5f);
+        updateLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        updateLabel.setAlignmentY(Component.CENTER_ALIGNMENT);
         updateLabel.setForeground(InstallerUI.FORECOLOUR);
         updatePanel.add(updateLabel);
         
@@ -194,8 +195,8 @@ public class InstallerPanelTarget extends InstallerPanel {
         lblTargetMinecraftFolder.setPreferredSize(new Dimension(390, 24));
         lblTargetMinecraftFolder.setForeground(InstallerUI.FORECOLOUR);
         lblTargetMinecraftFolder.setFont(new Font("Dialog", Font.BOLD, 16));
-        lblTargetMinecraftFolder.setAlignmentY(0.5f);
-        lblTargetMinecraftFolder.setAlignmentX(0);
+        lblTargetMinecraftFolder.setAlignmentY(Component.CENTER_ALIGNMENT);
+        lblTargetMinecraftFolder.setAlignmentX(Component.LEFT_ALIGNMENT);
         targetPanelInner.add(lblTargetMinecraftFolder);
         
         JLabel lblSelectHelp = new JLabel(InstallerUI.getTargetFolderPrompt());
@@ -228,8 +229,8 @@ public class InstallerPanelTarget extends InstallerPanel {
         dirSelect.setText("...");
         dirSelect.setToolTipText("Select an alternative minecraft directory");
         entryPanel.add(dirSelect);
-        entryPanel.setAlignmentX(0);
-        entryPanel.setAlignmentY(0f);
+        entryPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        entryPanel.setAlignmentY(Component.TOP_ALIGNMENT);
         
         infoLabel = new JLabel();
         // Placeholder only: updateFilePath at the end of the constructor replaces this text and
@@ -238,8 +239,8 @@ public class InstallerPanelTarget extends InstallerPanel {
         infoLabel.setPreferredSize(new Dimension(390, 32));
         infoLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         infoLabel.setVerticalTextPosition(SwingConstants.TOP);
-        infoLabel.setAlignmentX(0f);
-        infoLabel.setAlignmentY(0f);
+        infoLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        infoLabel.setAlignmentY(Component.TOP_ALIGNMENT);
         infoLabel.setForeground(Color.RED);
         infoLabel.setVisible(false);
         entryPanelContainer.setLayout(new BoxLayout(entryPanelContainer, BoxLayout.X_AXIS));
@@ -251,8 +252,8 @@ public class InstallerPanelTarget extends InstallerPanel {
         fileEntryPanel.setLayout(new BoxLayout(fileEntryPanel, BoxLayout.Y_AXIS));
         fileEntryPanel.add(infoLabel);
         fileEntryPanel.add(entryPanel);
-        fileEntryPanel.setAlignmentX(0.5f);
-        fileEntryPanel.setAlignmentY(0f);
+        fileEntryPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
+        fileEntryPanel.setAlignmentY(Component.TOP_ALIGNMENT);
         
         JPanel choicePanel = new JPanel();
         choicePanel.setPreferredSize(new Dimension(390, 40));
@@ -265,8 +266,8 @@ public class InstallerPanelTarget extends InstallerPanel {
         chainLabel.setFont(new Font("Dialog", Font.BOLD, 16));
         chainLabel.setForeground(InstallerUI.FORECOLOUR);
         choicePanel.add(chainLabel);
-        choicePanel.setAlignmentX(1f);
-        choicePanel.setAlignmentY(0.5f);
+        choicePanel.setAlignmentX(Component.RIGHT_ALIGNMENT);
+        choicePanel.setAlignmentY(Component.CENTER_ALIGNMENT);
         
         JLabel lblChainingHelp = new JLabel(InstallerUI.getChainingOptionsHelp());
         lblChainingHelp.setPreferredSize(new Dimension(390, 16));
@@ -287,8 +288,8 @@ public class InstallerPanelTarget extends InstallerPanel {
             modifierCheckBox.setActionCommand(modifier.name());
             modifierCheckBox.setToolTipText(modifier.getTooltip());
             modifierCheckBox.setSelected(false);
-            modifierCheckBox.setAlignmentX(0f);
-            modifierCheckBox.setAlignmentY(0.5f);
+            modifierCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
+            modifierCheckBox.setAlignmentY(Component.CENTER_ALIGNMENT);
             modifierCheckBox.setPreferredSize(new Dimension(350, 16));
             modifierCheckBox.setOpaque(false);
             modifierCheckBox.setForeground(InstallerUI.FORECOLOUR);
