@@ -29,7 +29,7 @@ public class LiteLoaderProperties implements LoaderProperties {
       if (!this.file.exists()) {
          return;
       }
-      try (FileInputStream input = new FileInputStream(this.file);){
+      try (FileInputStream input = new FileInputStream(this.file)) {
          this.properties.load(input);
       }
       catch (Exception ex) {
@@ -111,7 +111,7 @@ public class LiteLoaderProperties implements LoaderProperties {
          if (parentFile != null && !parentFile.exists()) {
             parentFile.mkdirs();
          }
-         try (FileOutputStream output = new FileOutputStream(this.file);){
+         try (FileOutputStream output = new FileOutputStream(this.file)) {
             this.properties.store(output, "CleanLiteLoader properties");
          }
       }
