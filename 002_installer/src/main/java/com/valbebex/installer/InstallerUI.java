@@ -108,7 +108,7 @@ public class InstallerUI {
     public static String getWelcomeHTML() {
         // Swing renders label text as HTML only when it starts with <html>, so the wrapper is
         // required.
-        return new StringBuilder("<html>").append(InstallerUI.getTemplatedString(true, "welcome", "html")).append("</html>").toString();
+        return "<html>" + InstallerUI.getTemplatedString(true, "welcome", "html") + "</html>";
     }
 
     public static String getUpdaterTitle() {
@@ -156,7 +156,7 @@ public class InstallerUI {
     }
 
     public static String getMCPatcherHTML() {
-        return new StringBuilder("<html>").append(InstallerUI.getTemplatedString(true, "mcpatcher", "html")).append("</html>").toString();
+        return "<html>" + InstallerUI.getTemplatedString(true, "mcpatcher", "html") + "</html>";
     }
 
     public static String getMCPatcherCheckBoxLabel(boolean enabled) {
@@ -165,7 +165,7 @@ public class InstallerUI {
 
     public static String getMCPatcherWarning() {
         // Wrapped as HTML, but bbCode image tags in the warning are not expanded.
-        return new StringBuilder("<html>").append(InstallerUI.getTemplatedString(false, "mcpatcher", "warning")).append("</html>").toString();
+        return "<html>" + InstallerUI.getTemplatedString(false, "mcpatcher", "warning") + "</html>";
     }
 
     public static String getReadyTitle() {
@@ -173,7 +173,7 @@ public class InstallerUI {
     }
 
     public static String getReadyHTML() {
-        return new StringBuilder("<html>").append(InstallerUI.getTemplatedString(true, "ready", "html")).append("</html>").toString();
+        return "<html>" + InstallerUI.getTemplatedString(true, "ready", "html") + "</html>";
     }
 
     public static String getStatusTitle() {
@@ -181,7 +181,7 @@ public class InstallerUI {
     }
 
     public static String getDoneHTML() {
-        return new StringBuilder("<html>").append(InstallerUI.getTemplatedString(true, "done", "html")).append("</html>").toString();
+        return "<html>" + InstallerUI.getTemplatedString(true, "done", "html") + "</html>";
     }
 
     public static String getDoneTitle() {
@@ -222,7 +222,7 @@ public class InstallerUI {
             // The matcher restarts on the rebuilt string, because the old offsets no longer apply.
             // Replaced text no longer matches the pattern, so the loop ends.
             while (imgMatcher.find()) {
-                value = new StringBuilder(value.substring(0, imgMatcher.start())).append(InstallerUI.getImageTag(imgMatcher.group(1))).append(value.substring(imgMatcher.end())).toString();
+                value = value.substring(0, imgMatcher.start()) + InstallerUI.getImageTag(imgMatcher.group(1)) + value.substring(imgMatcher.end());
                 imgMatcher.reset(value);
             }
             return value;

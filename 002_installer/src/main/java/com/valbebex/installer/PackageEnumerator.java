@@ -57,7 +57,7 @@ public class PackageEnumerator {
         // Trailing slash
         if ((path.length() > 0) && !path.endsWith("/")) {
             // The added slash stops "mods" from also matching "modsextra/x".
-            path = new StringBuilder(path).append("/").toString();
+            path = path + "/";
         }
 
         // Enumerate entries
@@ -116,7 +116,7 @@ public class PackageEnumerator {
             return;
         }
         
-        ModPackInstaller.logger.info(new StringBuilder("[MANIFEST] Added ").append(name).toString());
+        ModPackInstaller.logger.info("[MANIFEST] Added " + name);
         this.manifest.add(name);
     }
 
@@ -129,9 +129,9 @@ public class PackageEnumerator {
         // Paths are joined with / regardless of platform, so they match jar entry names.
         for (File file : dir.listFiles()) {
             if (file.isDirectory()) {
-                enumerateDirectory(file, new StringBuilder(path).append(file.getName()).append("/").toString());
+                enumerateDirectory(file, path + file.getName() + "/");
             } else {
-                addManifestEntry(new StringBuilder(path).append(file.getName()).toString());
+                addManifestEntry(path + file.getName());
             }
         }
     }

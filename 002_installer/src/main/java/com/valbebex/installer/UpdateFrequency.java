@@ -51,7 +51,7 @@ public enum UpdateFrequency implements ActionModifier {
 	public String getExclusivityKey() {
 		// The key is built from the display label, e.g. WEEKLY gives "freq_Check once a week", so
 		// changing a label changes the key.
-		return new StringBuilder("freq_").append(label).toString();
+		return "freq_" + label;
 	}
 
 	@Override
