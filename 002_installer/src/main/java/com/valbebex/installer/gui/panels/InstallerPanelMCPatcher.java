@@ -25,7 +25,7 @@ import javax.swing.SwingConstants;
 
 /**
  * Lets the user choose MCPatcher and its seven sub-features. The master box and the sub boxes are
- * kept in step by updateChecboxes. The whole page is disabled when the main panel's modifiers
+ * kept in step by updateCheckboxes. The whole page is disabled when the main panel's modifiers
  * include a ForgeModifier.
  */
 public class InstallerPanelMCPatcher extends InstallerPanel {
@@ -35,7 +35,7 @@ public class InstallerPanelMCPatcher extends InstallerPanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            updateChecboxes((JCheckBox) e.getSource());
+            updateCheckboxes((JCheckBox) e.getSource());
         }
 
     }
@@ -194,7 +194,7 @@ public class InstallerPanelMCPatcher extends InstallerPanel {
      * Clicking it off while any are checked clears all of them. setSelected fires no action event,
      * so these changes do not re-enter this method.
      */
-    public void updateChecboxes(JCheckBox source) {
+    public void updateCheckboxes(JCheckBox source) {
         int checkedCount = getCheckedCount();
 
         if (modCheckBoxes.contains(source)) {

@@ -10,7 +10,6 @@ import com.valbebex.installer.gui.StatusPanel;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.io.File;
@@ -83,7 +82,6 @@ public class InstallerPanelStatus extends StatusPanel {
         progressPanel.add(progress);
         
         JPanel actionPanel = new JPanel();
-        FlowLayout flowLayout = (FlowLayout) actionPanel.getLayout();
         actionPanel.setPreferredSize(new Dimension(390, 64));
         actionPanel.setOpaque(false);
         add(actionPanel, BorderLayout.SOUTH);
